@@ -1,7 +1,7 @@
 /*
  * Provides a fixed-size Swing panel for typing a dotted address in four small text fields
  * separated by dot labels. Each field uses a DigitalTextDocument, which accepts only edits that
- * leave an integer of at most three characters and clamps values above 255 to 255. Key listeners
+ * leave a number of at most three digits and clamps values above 255 to 255. Key listeners
  * move focus between fields: the arrow keys and key code 8 cross field edges, the dot key skips
  * ahead, and three typed characters advance automatically. The shared lock flag is set on an
  * automatic advance and cleared by the next accepted insert, so a following dot key cannot skip a
@@ -487,7 +487,7 @@ public class IpAddressField extends JPanel {
 
 		/**
 		 * Builds the text the insert would produce and rejects the insert unless that text parses
-		 * as an int and is at most three characters long; typed dots and letters are dropped this
+		 * as an unsigned int of at most three characters; typed dots and letters are dropped this
 		 * way, since "12" plus "." gives "12.", which fails to parse. A value over 255 replaces
 		 * the whole field instead, so "25" plus "6" gives 256 and the field becomes "255" with the
 		 * caret at its end.
@@ -510,6 +510,9 @@ public class IpAddressField extends JPanel {
 			}
 			// Checked after parsing, so "1234" parses but is still rejected.
 			if (strAfterInsert.length() > 3)
+				return;
+			// A leading sign also parses, so "-45" and "+45" are rejected here.
+			if (!Character.isDigit(strAfterInsert.charAt(0)))
 				return;
 
 			if (valueAfterInsert > 255) {

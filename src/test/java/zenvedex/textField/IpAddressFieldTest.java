@@ -104,6 +104,12 @@ public class IpAddressFieldTest {
 		focus(field, 0);
 		type(KeyEvent.VK_2, KeyEvent.VK_5, KeyEvent.VK_6);
 		assertEquals("255", field.getText());
+		ipAddressField.setText("");
+		focus(field, 0);
+		type(KeyEvent.VK_4, KeyEvent.VK_5);
+		focus(field, 0);
+		type(KeyEvent.VK_MINUS);
+		assertEquals("45", field.getText());
 	}
 
 	@Test
