@@ -419,7 +419,10 @@ public class IpAddressField extends JPanel {
 				(e.getKeyCode() == 8) | (e.getKeyCode() == 17) // ctrl (Select)
 				| (e.getKeyCode() == 16) // shift (Select)
 				| (e.getKeyCode() == 67) // c (copy)
-				| (e.getKeyCode() == 86)) // v (paste)
+				| (e.getKeyCode() == 86) // v (paste)
+				| (e.getKeyCode() == 36) // Home
+				| (e.getKeyCode() == 35) // End
+				| (e.getKeyCode() == 65)) // a (select all)
 			return;
 		else if (digitalText1.getText().length() >= 3) {
 			digitalText2.requestFocus();
@@ -440,7 +443,10 @@ public class IpAddressField extends JPanel {
 				(e.getKeyCode() == 8) | (e.getKeyCode() == 17) // ctrl (Select)
 				| (e.getKeyCode() == 16) // shift (Select)
 				| (e.getKeyCode() == 67) // c (copy)
-				| (e.getKeyCode() == 86)) // v (paste)
+				| (e.getKeyCode() == 86) // v (paste)
+				| (e.getKeyCode() == 36) // Home
+				| (e.getKeyCode() == 35) // End
+				| (e.getKeyCode() == 65)) // a (select all)
 			return;
 		else if (digitalText2.getText().length() >= 3) {
 			digitalText3.requestFocus();
@@ -461,7 +467,10 @@ public class IpAddressField extends JPanel {
 				(e.getKeyCode() == 8) | (e.getKeyCode() == 17) // ctrl (Select)
 				| (e.getKeyCode() == 16) // shift (Select)
 				| (e.getKeyCode() == 67) // c (copy)
-				| (e.getKeyCode() == 86)) // v (paste)
+				| (e.getKeyCode() == 86) // v (paste)
+				| (e.getKeyCode() == 36) // Home
+				| (e.getKeyCode() == 35) // End
+				| (e.getKeyCode() == 65)) // a (select all)
 			return;
 		else if (digitalText3.getText().length() >= 3) {
 			digitalText4.requestFocus();
