@@ -279,7 +279,7 @@ public class IpAddressField extends JPanel {
 	 * Field 1 has no left or backspace handling because there is no field before it.
 	 */
 	public void digitalText1_keyPressed(KeyEvent e) {
-		if (e.getKeyCode() == 39) // We pressed the RIGHT arrow
+		if (e.getKeyCode() == KeyEvent.VK_RIGHT) // We pressed the RIGHT arrow
 		{
 			// The right arrow leaves the field only when the caret is already at the end, and it
 			// puts the caret at the start of field 2.
@@ -288,7 +288,7 @@ public class IpAddressField extends JPanel {
 				digitalText2.setCaretPosition(0);
 			}
 		}
-		if (e.getKeyCode() == 110) // We pressed the Dot(.)
+		if (e.getKeyCode() == KeyEvent.VK_DECIMAL) // We pressed the Dot(.)
 		{
 			// The dot key advances only when something precedes the caret, and it selects field 2
 			// so that typing replaces its value.
@@ -300,14 +300,14 @@ public class IpAddressField extends JPanel {
 	}
 
 	public void digitalText2_keyPressed(KeyEvent e) {
-		if (e.getKeyCode() == 39) // We pressed the RIGHT arrow
+		if (e.getKeyCode() == KeyEvent.VK_RIGHT) // We pressed the RIGHT arrow
 		{
 			if (digitalText2.getCaretPosition() == digitalText2.getText().length()) {
 				digitalText3.requestFocus();
 				digitalText3.setCaretPosition(0);
 			}
 		}
-		if (e.getKeyCode() == 37) // We pressed the LEFT arrow
+		if (e.getKeyCode() == KeyEvent.VK_LEFT) // We pressed the LEFT arrow
 		{
 			if (digitalText2.getCaretPosition() == 0) {
 				digitalText1.requestFocus();
@@ -316,7 +316,7 @@ public class IpAddressField extends JPanel {
 		}
 		// With the caret at 0, key code 8 keeps focus here if text is selected and otherwise moves
 		// to the end of field 1.
-		if (e.getKeyCode() == 8) {
+		if (e.getKeyCode() == KeyEvent.VK_BACK_SPACE) {
 			if ((digitalText2.getCaretPosition() == 0) && (digitalText2.getSelectedText() != null)) {
 				digitalText2.requestFocus();
 			}
@@ -326,7 +326,7 @@ public class IpAddressField extends JPanel {
 			}
 		}
 
-		if (e.getKeyCode() == 110) // We pressed the Dot(.)
+		if (e.getKeyCode() == KeyEvent.VK_DECIMAL) // We pressed the Dot(.)
 		{
 			// After an automatic advance from field 1, selectAll leaves the caret at the end of
 			// this field, so without this check a dot pressed right after three digits would skip
@@ -344,21 +344,21 @@ public class IpAddressField extends JPanel {
 	 * Same navigation as field 2, shifted one field to the right.
 	 */
 	public void digitalText3_keyPressed(KeyEvent e) {
-		if (e.getKeyCode() == 39) // We pressed the RIGHT arrow
+		if (e.getKeyCode() == KeyEvent.VK_RIGHT) // We pressed the RIGHT arrow
 		{
 			if (digitalText3.getCaretPosition() == digitalText3.getText().length()) {
 				digitalText4.requestFocus();
 				digitalText4.setCaretPosition(0);
 			}
 		}
-		if (e.getKeyCode() == 37) // We pressed the LEFT arrow
+		if (e.getKeyCode() == KeyEvent.VK_LEFT) // We pressed the LEFT arrow
 		{
 			if (digitalText3.getCaretPosition() == 0) {
 				digitalText2.requestFocus();
 				digitalText2.setCaretPosition(digitalText2.getText().length());
 			}
 		}
-		if (e.getKeyCode() == 8) {
+		if (e.getKeyCode() == KeyEvent.VK_BACK_SPACE) {
 			if ((digitalText3.getCaretPosition() == 0) && (digitalText3.getSelectedText() != null)) {
 				digitalText3.requestFocus();
 			}
@@ -368,7 +368,7 @@ public class IpAddressField extends JPanel {
 			}
 		}
 
-		if (e.getKeyCode() == 110) // We pressed the Dot(.)
+		if (e.getKeyCode() == KeyEvent.VK_DECIMAL) // We pressed the Dot(.)
 		{
 			// Same guard as in field 2, for a dot pressed right after an automatic advance from
 			// field 2.
@@ -386,14 +386,14 @@ public class IpAddressField extends JPanel {
 	 * 3; there is no right-arrow or dot handling.
 	 */
 	public void digitalText4_keyPressed(KeyEvent e) {
-		if (e.getKeyCode() == 37) // We pressed the LEFT arrow
+		if (e.getKeyCode() == KeyEvent.VK_LEFT) // We pressed the LEFT arrow
 		{
 			if (digitalText4.getCaretPosition() == 0) {
 				digitalText3.requestFocus();
 				digitalText3.setCaretPosition(digitalText3.getText().length());
 			}
 		}
-		if (e.getKeyCode() == 8) {
+		if (e.getKeyCode() == KeyEvent.VK_BACK_SPACE) {
 			if ((digitalText4.getCaretPosition() == 0) && (digitalText4.getSelectedText() != null)) {
 				digitalText4.requestFocus();
 			}
@@ -411,18 +411,18 @@ public class IpAddressField extends JPanel {
 	 * full field does not jump away.
 	 */
 	public void digitalText1_keyReleased(KeyEvent e) {
-		if ((e.getKeyCode() == 110) | // "."
-				(e.getKeyCode() == 37) | // "Left Arrow"
-				(e.getKeyCode() == 39) | // "Right Arrow"
-				(e.getKeyCode() == 27) | // "Escape"
-				(e.getKeyCode() == 10) | // "Enter"
-				(e.getKeyCode() == 8) | (e.getKeyCode() == 17) // ctrl (Select)
-				| (e.getKeyCode() == 16) // shift (Select)
-				| (e.getKeyCode() == 67) // c (copy)
-				| (e.getKeyCode() == 86) // v (paste)
-				| (e.getKeyCode() == 36) // Home
-				| (e.getKeyCode() == 35) // End
-				| (e.getKeyCode() == 65)) // a (select all)
+		if ((e.getKeyCode() == KeyEvent.VK_DECIMAL) | // "."
+				(e.getKeyCode() == KeyEvent.VK_LEFT) | // "Left Arrow"
+				(e.getKeyCode() == KeyEvent.VK_RIGHT) | // "Right Arrow"
+				(e.getKeyCode() == KeyEvent.VK_ESCAPE) | // "Escape"
+				(e.getKeyCode() == KeyEvent.VK_ENTER) | // "Enter"
+				(e.getKeyCode() == KeyEvent.VK_BACK_SPACE) | (e.getKeyCode() == KeyEvent.VK_CONTROL) // ctrl (Select)
+				| (e.getKeyCode() == KeyEvent.VK_SHIFT) // shift (Select)
+				| (e.getKeyCode() == KeyEvent.VK_C) // c (copy)
+				| (e.getKeyCode() == KeyEvent.VK_V) // v (paste)
+				| (e.getKeyCode() == KeyEvent.VK_HOME) // Home
+				| (e.getKeyCode() == KeyEvent.VK_END) // End
+				| (e.getKeyCode() == KeyEvent.VK_A)) // a (select all)
 			return;
 		else if (digitalText1.getText().length() >= 3) {
 			digitalText2.requestFocus();
@@ -435,18 +435,18 @@ public class IpAddressField extends JPanel {
 	 * Same automatic advance, here from field 2 to field 3.
 	 */
 	public void digitalText2_keyReleased(KeyEvent e) {
-		if ((e.getKeyCode() == 110) | // "."
-				(e.getKeyCode() == 37) | // "Left Arrow"
-				(e.getKeyCode() == 39) | // "Right Arrow"
-				(e.getKeyCode() == 27) | // "Escape"
-				(e.getKeyCode() == 10) | // "Enter"
-				(e.getKeyCode() == 8) | (e.getKeyCode() == 17) // ctrl (Select)
-				| (e.getKeyCode() == 16) // shift (Select)
-				| (e.getKeyCode() == 67) // c (copy)
-				| (e.getKeyCode() == 86) // v (paste)
-				| (e.getKeyCode() == 36) // Home
-				| (e.getKeyCode() == 35) // End
-				| (e.getKeyCode() == 65)) // a (select all)
+		if ((e.getKeyCode() == KeyEvent.VK_DECIMAL) | // "."
+				(e.getKeyCode() == KeyEvent.VK_LEFT) | // "Left Arrow"
+				(e.getKeyCode() == KeyEvent.VK_RIGHT) | // "Right Arrow"
+				(e.getKeyCode() == KeyEvent.VK_ESCAPE) | // "Escape"
+				(e.getKeyCode() == KeyEvent.VK_ENTER) | // "Enter"
+				(e.getKeyCode() == KeyEvent.VK_BACK_SPACE) | (e.getKeyCode() == KeyEvent.VK_CONTROL) // ctrl (Select)
+				| (e.getKeyCode() == KeyEvent.VK_SHIFT) // shift (Select)
+				| (e.getKeyCode() == KeyEvent.VK_C) // c (copy)
+				| (e.getKeyCode() == KeyEvent.VK_V) // v (paste)
+				| (e.getKeyCode() == KeyEvent.VK_HOME) // Home
+				| (e.getKeyCode() == KeyEvent.VK_END) // End
+				| (e.getKeyCode() == KeyEvent.VK_A)) // a (select all)
 			return;
 		else if (digitalText2.getText().length() >= 3) {
 			digitalText3.requestFocus();
@@ -459,18 +459,18 @@ public class IpAddressField extends JPanel {
 	 * Same automatic advance, here from field 3 to field 4.
 	 */
 	public void digitalText3_keyReleased(KeyEvent e) {
-		if ((e.getKeyCode() == 110) | // "."
-				(e.getKeyCode() == 37) | // "Left Arrow"
-				(e.getKeyCode() == 39) | // "Right Arrow"
-				(e.getKeyCode() == 27) | // "Escape"
-				(e.getKeyCode() == 10) | // "Enter"
-				(e.getKeyCode() == 8) | (e.getKeyCode() == 17) // ctrl (Select)
-				| (e.getKeyCode() == 16) // shift (Select)
-				| (e.getKeyCode() == 67) // c (copy)
-				| (e.getKeyCode() == 86) // v (paste)
-				| (e.getKeyCode() == 36) // Home
-				| (e.getKeyCode() == 35) // End
-				| (e.getKeyCode() == 65)) // a (select all)
+		if ((e.getKeyCode() == KeyEvent.VK_DECIMAL) | // "."
+				(e.getKeyCode() == KeyEvent.VK_LEFT) | // "Left Arrow"
+				(e.getKeyCode() == KeyEvent.VK_RIGHT) | // "Right Arrow"
+				(e.getKeyCode() == KeyEvent.VK_ESCAPE) | // "Escape"
+				(e.getKeyCode() == KeyEvent.VK_ENTER) | // "Enter"
+				(e.getKeyCode() == KeyEvent.VK_BACK_SPACE) | (e.getKeyCode() == KeyEvent.VK_CONTROL) // ctrl (Select)
+				| (e.getKeyCode() == KeyEvent.VK_SHIFT) // shift (Select)
+				| (e.getKeyCode() == KeyEvent.VK_C) // c (copy)
+				| (e.getKeyCode() == KeyEvent.VK_V) // v (paste)
+				| (e.getKeyCode() == KeyEvent.VK_HOME) // Home
+				| (e.getKeyCode() == KeyEvent.VK_END) // End
+				| (e.getKeyCode() == KeyEvent.VK_A)) // a (select all)
 			return;
 		else if (digitalText3.getText().length() >= 3) {
 			digitalText4.requestFocus();
