@@ -11,6 +11,7 @@ package zenvedex.textField;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Rectangle;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
@@ -84,7 +85,7 @@ public class IpAddressField extends JPanel {
 				this_componentResized(e);
 			}
 		});
-		this.setSize(140, 22);
+		this.setSize(fixedDimension);
 		this.setMaximumSize(fixedDimension);
 		this.setMinimumSize(fixedDimension);
 		this.setPreferredSize(fixedDimension);
@@ -150,7 +151,7 @@ public class IpAddressField extends JPanel {
 
 		jLabel1.setBounds(new Rectangle(30, 2, 8, 22));
 		jLabel1.setBackground(Color.white);
-		jLabel1.setFont(new java.awt.Font("Dialog", 0, 13));
+		jLabel1.setFont(new Font("Dialog", Font.PLAIN, 13));
 		jLabel1.setForeground(Color.black);
 		jLabel1.setOpaque(true);
 		jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
@@ -162,7 +163,7 @@ public class IpAddressField extends JPanel {
 		jLabel2.setOpaque(true);
 		jLabel2.setHorizontalAlignment(SwingConstants.CENTER);
 		jLabel2.setHorizontalTextPosition(SwingConstants.CENTER);
-		jLabel2.setFont(new java.awt.Font("Dialog", 0, 13));
+		jLabel2.setFont(new Font("Dialog", Font.PLAIN, 13));
 		jLabel2.setBackground(Color.white);
 
 		jLabel3.setBounds(new Rectangle(100, 2, 8, 22));
@@ -171,7 +172,7 @@ public class IpAddressField extends JPanel {
 		jLabel3.setForeground(Color.black);
 		jLabel3.setOpaque(true);
 		jLabel3.setHorizontalAlignment(SwingConstants.CENTER);
-		jLabel3.setFont(new java.awt.Font("Dialog", 0, 13));
+		jLabel3.setFont(new Font("Dialog", Font.PLAIN, 13));
 		jLabel3.setBackground(Color.white);
 		add(digitalText1);
 
