@@ -260,11 +260,8 @@ public class IpAddressField extends JPanel {
 			return "";
 		}
 
-		String IpAdr = null;
-		IpAdr = new StringBuffer().append(digitalText1.getText()).append(".").append(digitalText2.getText())
+		return new StringBuffer().append(digitalText1.getText()).append(".").append(digitalText2.getText())
 				.append(".").append(digitalText3.getText()).append(".").append(digitalText4.getText()).toString();
-
-		return IpAdr;
 	}
 
 	/**
